@@ -63,15 +63,15 @@ public class ListViewAdapter extends BaseAdapter {
         if (view == null) {
             LayoutInflater inflater = activity.getLayoutInflater();
             view = inflater.inflate(R.layout.list_item, parent, false);
-
-            Social dados = this.socials.get(position);
-
-            TextView nome = (TextView) view.findViewById(R.id.nome);
-            ImageView image = (ImageView) view.findViewById(R.id.imageView);
-
-            nome.setText(dados.getNome());
-            image.setImageResource(dados.getImage());
         }
+
+        Social dados = this.socials.get(position);
+
+        TextView nome = (TextView) view.findViewById(R.id.nome);
+        ImageView image = (ImageView) view.findViewById(R.id.imageView);
+
+        nome.setText(dados.getNome());
+        image.setImageResource(dados.getImage());
         return view;
     }
 
