@@ -113,7 +113,8 @@ public class PlayerActivity extends AppCompatActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        wake.release();
+        wifilock.release();
     }
 
     /**
@@ -277,7 +278,8 @@ public class PlayerActivity extends AppCompatActivity{
 
     /**
      * The partial wake lock keeps the CPU running with the screen off, and the high-performance
-     * Wi-Fi lock keeps Wi-Fi active for the stream. Both are acquired on every onCreate.
+     * Wi-Fi lock keeps Wi-Fi active for the stream. Both are acquired on every onCreate and
+     * released in onDestroy.
      */
     private void powerManager(){
 

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +61,7 @@ public class JobsTest {
     private static volatile String body;
     private static HttpServer server;
     private final Context app = RuntimeEnvironment.getApplication();
+    private ActivityController<PlayerActivity> controller;
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -91,7 +93,8 @@ public class JobsTest {
     private PlayerActivity player(String xml) {
         body = xml;
         Intent i = new Intent(app, PlayerActivity.class).putExtra("video", new VideoDAO(app).carregaVideo());
-        PlayerActivity a = Robolectric.buildActivity(PlayerActivity.class, i).setup().get();
+        controller = Robolectric.buildActivity(PlayerActivity.class, i).setup();
+        PlayerActivity a = controller.get();
         shadowOf(getMainLooper()).idle();
         return a;
     }
@@ -168,7 +171,11 @@ public class JobsTest {
         VideoView video = find(a.findViewById(R.id.view_pager), VideoView.class);
         assertEquals(U + "streamvideo", shadowOf(video).getVideoURIString());
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
-        assertEquals(1, shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getActiveLockCount());
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        assertEquals(1, shadowOf(wifi).getActiveLockCount());
+        controller.destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals(0, shadowOf(wifi).getActiveLockCount());
     }
 
     @Test
