@@ -52,7 +52,7 @@ public class HttpConnection {
         Video vid = new Video();
         OkHttpClient httpclient = new OkHttpClient();
         Request request = new Request.Builder().url(ctx.getString(R.string.url)).build();
-        Response execute = httpclient.newCall(request).execute();
+        Response response = httpclient.newCall(request).execute();
         DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
         // setFeature throws if the parser lacks this feature; parsing then goes on without it.
         try {
@@ -65,7 +65,7 @@ public class HttpConnection {
         InputSource is = new InputSource();
         // The whole body is read into memory as one String. The HTTP status is not checked, so any
         // body is handed to the parser.
-        is.setCharacterStream(new StringReader(execute.body().string()));
+        is.setCharacterStream(new StringReader(response.body().string()));
 
         Document doc = documentBuilder.parse(is);
 
