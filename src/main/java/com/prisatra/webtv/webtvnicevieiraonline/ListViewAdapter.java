@@ -67,8 +67,8 @@ public class ListViewAdapter extends BaseAdapter {
 
         Social dados = this.socials.get(position);
 
-        TextView nome = (TextView) view.findViewById(R.id.nome);
-        ImageView image = (ImageView) view.findViewById(R.id.imageView);
+        TextView nome = view.findViewById(R.id.nome);
+        ImageView image = view.findViewById(R.id.imageView);
 
         nome.setText(dados.getNome());
         image.setImageResource(dados.getImage());
@@ -154,7 +154,7 @@ public class ListViewAdapter extends BaseAdapter {
         LayoutInflater inflater = activity.getLayoutInflater();
         // Inflated without a parent; its layout params are supplied by addContentView below.
         View view = inflater.inflate(R.layout.contato, null);
-        WebView webview = (WebView) view.findViewById(R.id.webViewContato);
+        WebView webview = view.findViewById(R.id.webViewContato);
         webview.setInitialScale(1);
         webview.getSettings().setJavaScriptEnabled(true);
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to

@@ -56,12 +56,12 @@ public class PlayerActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        TabLayout tabLayout = findViewById(R.id.tabs);
+        ViewPager viewPager = findViewById(R.id.view_pager);
 
-        msgrolando = (TextView) findViewById(R.id.msgrolando);
+        msgrolando = findViewById(R.id.msgrolando);
 
         // Null values become "", so the views and the pager adapter never receive null strings.
         if(video != null && video.getMsgRolando() != null) {
